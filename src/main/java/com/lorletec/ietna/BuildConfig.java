@@ -1,0 +1,5 @@
+package com.lorletec.ietna;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}
