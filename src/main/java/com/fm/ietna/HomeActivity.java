@@ -374,15 +374,15 @@ public class HomeActivity extends ActionBarActivity {
 					} else if (objectID != null && objectID.equals("13")) {
 						mDrawerLayout.closeDrawer(mDrawerList);
 						TitlePage = "Foto del giorno";
-						// exclCategorie is appended as is; it is null until the first
+						// exclCategorie is passed as "&cat="; it is null until the first
 						// LoadPostsAsync has run, so the URL can end in "null".
-						urlPost = "http://news-portal.example/?json=get_category_posts&id=13"+exclCategorie+"";
+						urlPost = "http://news-portal.example/?json=get_category_posts&id=13&cat="+exclCategorie+"";
 						urlMore = "http://news-portal.example/?json=get_category_posts&id=13&page=";
 						new LoadPostsAsync().execute();
 					} else if (objectID != null && objectID.equals("1")) {
 						mDrawerLayout.closeDrawer(mDrawerList);
 						TitlePage = "News";
-						urlPost = "http://news-portal.example/?json=get_category_posts&id=1"+exclCategorie+"";
+						urlPost = "http://news-portal.example/?json=get_category_posts&id=1&cat="+exclCategorie+"";
 						urlMore = "http://news-portal.example/?json=get_category_posts&id=1&page=";
 						new LoadPostsAsync().execute();
 					} else if (objectID != null && objectID.equals("622")) {
@@ -803,10 +803,9 @@ public class HomeActivity extends ActionBarActivity {
 			// parameter empty.
 			exclCategorie = getExcludeCategories();
 					
-			// Overwrites urlPost with the recent-posts URL for every category except 199. The
-			// category URLs set by the drawer for ids 13 and 1 are replaced here, because
-			// nCategory holds those ids too.
-			if (!nCategory.equals("199")) {
+			// Only the first load at start has no urlPost yet: it gets the recent-posts URL here.
+			// The drawer sets urlPost itself for every later list.
+			if (urlPost.equals("")) {
 				urlPost = "http://news-portal.example/?json=get_recent_post&cat="+exclCategorie+"";
 				}
 				
@@ -825,6 +824,8 @@ public class HomeActivity extends ActionBarActivity {
 			// A new adapter replaces the old one on each load, so rows from earlier pages are
 			// dropped rather than merged.
 			postAdapter = new PostsAdapter(HomeActivity.this);
+			// A list loaded afresh pages again from its page 2.
+			count = 1;
 			
 			// result comes from getPostsfromJson; a null list here would throw before the adapter
 			// is attached.
@@ -857,8 +858,7 @@ public class HomeActivity extends ActionBarActivity {
 	                //is the bottom item visible & not loading more already ? Load more !
 	                if((lastInScreen == totalItemCount) && !(loadingMore) ){
 	                      // count starts at 1 and is raised before the first fetch, so the first
-	                      // extra load asks for page 2. Reloading the list does not reset count,
-	                      // so later pages continue from the old number.
+	                      // extra load asks for page 2.
 	                      count++;
 	                      thread =  new Thread(null, loadMoreListItems);
 	                      thread.start();

@@ -137,6 +137,7 @@ public class JSONParser {
 				post.setContent(jo.getString("content").toString());
 				post.setExcerpt(jo.getString("excerpt").toString());
 				post.setDate(jo.getString("date").toString());
+				post.setDataPubmills(jo.getString("date").toString());
 				post.setThumbnail(jo.getString("thumbnail").toString());
 				// A post lacking the comments array aborts the whole loop, dropping it and all
 				// later posts.
