@@ -21,7 +21,7 @@ public class ConnectionDetector {
 	public boolean isConnectingToInternet() {
 		ConnectivityManager connectivity = (ConnectivityManager) mContext
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
-		NetworkInfo info = connectivity == null ? null : connectivity.getActiveNetworkInfo();
+		NetworkInfo info = connectivity.getActiveNetworkInfo();
 		return info != null && info.isConnected();
 	}
 }
