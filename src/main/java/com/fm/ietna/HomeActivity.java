@@ -580,9 +580,6 @@ public class HomeActivity extends ActionBarActivity {
         @Override
         public void run() {
            
-                //Setting loadingMore as true
-                loadingMore = true;
-                
 				parser = new JSONParser();
 				String json = "";
 				
@@ -860,6 +857,8 @@ public class HomeActivity extends ActionBarActivity {
 	                      // count starts at 1 and is raised before the first fetch, so the first
 	                      // extra load asks for page 2.
 	                      count++;
+	                      //Setting loadingMore as true before the thread starts
+	                      loadingMore = true;
 	                      thread =  new Thread(null, loadMoreListItems);
 	                      thread.start();
 	                      

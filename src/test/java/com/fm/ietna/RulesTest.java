@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
+import android.widget.AbsListView;
 
 import com.fm.ietna.models.HTMLParser;
 import com.fm.ietna.models.JSONParser;
@@ -159,18 +160,32 @@ public class RulesTest extends AppTest {
 		tapMenu(home, "Foto del giorno");
 		await(() -> postIds(home).equals(Arrays.asList("113", "108", "104")));
 		tapMenu(home, "News");
-		await(() -> postIds(home).equals(Arrays.asList("114", "111", "107", "105", "102")));
+		// The first page's rows: a list that fits the screen may fetch its next page at once.
+		await(() -> postIds(home).size() >= 5
+				&& postIds(home).subList(0, 5).equals(Arrays.asList("114", "111", "107", "105", "102")));
 	}
 
 	@Test
 	public void aListOpenedAfterScrollingAnotherPagesFromPageTwo() throws Exception {
 		HomeActivity home = home();
 		scrollToEnd(home);
-		await(() -> postIds(home).size() == 12);
+		await(() -> postIds(home).size() == 12 && !home.loadingMore);
 		tapMenu(home, "News");
-		await(() -> postIds(home).size() == 5 && postIds(home).get(1).equals("111"));
+		await(() -> postIds(home).size() >= 5 && postIds(home).get(1).equals("111"));
 		scrollToEnd(home);
 		await(() -> postIds(home).size() == 6);
 		assertEquals("100", postIds(home).get(5));
+	}
+
+	@Test
+	public void twoScrollEventsInARowLoadTheNextPageOnce() throws Exception {
+		HomeActivity home = home();
+		AbsListView.OnScrollListener listener = shadowOf(posts(home)).getOnScrollListener();
+		int n = posts(home).getCount();
+		listener.onScroll(posts(home), 0, n, n);
+		listener.onScroll(posts(home), 0, n, n);
+		await(() -> postIds(home).size() >= 10);
+		assertEquals(Arrays.asList("114", "113", "111", "110", "108", "107", "106", "105", "104", "102"),
+				postIds(home).subList(0, 10));
 	}
 }
