@@ -171,11 +171,9 @@ public class GridLayoutActivity extends ActionBarActivity{
 				@Override
 				public void onItemClick(AdapterView<?> arg0, View arg1,
 						int arg2, long arg3) {			
-					// The clicked cell is the WebView built in getView, found by the fixed id 100
-					// set there; changing one id without the other makes this lookup return null.
-					WebView iv = (WebView)arg1.findViewById(100);
-					
-					String sURL = iv.getUrl();
+					// The cell's URL is taken from the adapter: its WebView has none until it starts
+					// loading.
+					String sURL = (String) arg0.getItemAtPosition(arg2);
 					int iLen = sURL.length();
 					// replace the "q.jpg" thumbnail suffix with the larger "z.jpg" size
 					sURL = sURL.substring(0, iLen-5) + "z.jpg"; 

@@ -410,12 +410,14 @@ public class HomeActivity extends ActionBarActivity {
 
 				}
 
-				// Position 0 always reloads the home list, whatever the link checks above have
-				// already done. In a submenu the first row is a server entry, so tapping it also
-				// triggers this reload.
+				// Position 0 reloads the home list only for the Home entry, first at the top level.
+				// In a submenu the first row is a server entry whose action has run above.
 				switch (position) {
 
 				case 0:
+					if (link == null || !link.equals("Home")) {
+						break;
+					}
 					
 					TitlePage = "iEtna";
 					urlPost = "http://news-portal.example/?json=get_recent_post&cat="+exclCategorie+"";
@@ -1036,8 +1038,8 @@ public class HomeActivity extends ActionBarActivity {
 				protected void onPostExecute(Post result) {
 					super.onPostExecute(result);
 
-					// getContent() is handed to loadData without a base URL, so relative links in
-					// the page do not resolve.
+					// getContent() is loaded without a base URL, so relative links in the page do not
+					// resolve.
 					final String r = result.getContent();
 
 					runOnUiThread(new Runnable() {
@@ -1059,7 +1061,7 @@ public class HomeActivity extends ActionBarActivity {
 							ws.setLightTouchEnabled(true);
 							ws.setDomStorageEnabled(true);
 							ws.setLoadWithOverviewMode(true);
-							wvHome.loadData(r, "text/html", "UTF-8");
+							wvHome.loadDataWithBaseURL(null, r, "text/html", "UTF-8", null);
 							rlHome.addView(wvHome);
 						}
 					});

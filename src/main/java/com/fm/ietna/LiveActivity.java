@@ -170,7 +170,7 @@ public class LiveActivity extends ActionBarActivity {
 
 				HTMLParser htmlParser = new HTMLParser();
 				// estraiamo i post dal contenuto HTML
-				lstPost = htmlParser.postsFromHtml(post.getContent());
+				lstPost = htmlParser.postsFromHtml(post.getContent(), post.getUrl());
 
 			} catch (Exception e) {
 				Log.e(TAG, "LoadSchermataTremore(),Exception: " + e);
@@ -226,9 +226,9 @@ public class LiveActivity extends ActionBarActivity {
 
 				// Creo il testo che dovrà essere visualizzato nella webView
 				// e
-				// chiamo il metodo loadData per poterlo settare
-				webView.loadData(String.format(htmlText, post.getContent()),
-						"text/html", null);
+				// chiamo il metodo loadDataWithBaseURL per poterlo settare
+				webView.loadDataWithBaseURL(null, String.format(htmlText, post.getContent()),
+						"text/html", "UTF-8", null);
 
 				// agglunge la webview alla view per poter essere vista
 				linearLayout01.addView(webView);

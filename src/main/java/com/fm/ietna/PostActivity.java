@@ -112,7 +112,7 @@ public class PostActivity extends Activity {
 		settings.setJavaScriptEnabled(true);
 		settings.setJavaScriptCanOpenWindowsAutomatically(true);
 
-		wv.loadData(String.format(html, generateHTLM()), "text/html", null);
+		wv.loadDataWithBaseURL(null, String.format(html, generateHTLM()), "text/html", "UTF-8", null);
 
 		llPost.addView(wv);
 
@@ -219,11 +219,11 @@ public class PostActivity extends Activity {
 
 	private String generateHTLM() {
 
-		String htmlPage = "<link rel='stylesheet' href='http://blog.example/wp-content/plugins/scrollblog/js/couraselcss.css' /><script src='http://code.jquery.com/jquery-1.9.0.min.js'></script><script src='http://blog.example/wp-content/plugins/scrollblog/js/jquery.touchcarousel-1.1.min.js'></script><style>img"
-				+ "{ width:100%%; height:auto; padding:10px 0 10px 0}"
-				+ "iframe{ width:100%%; height:auto; }"
-				+ "object{ width:100%%; height:auto; }"
-				+ "hr.embosed { width:100%%; height:0; color:none; background:none; border:1px solid red; border-top:0.5px solid #555555; border-bottom:1px solid #d3d3d3; }"
+		String htmlPage = "<link rel='stylesheet' href='http://blog.example/wp-content/plugins/scrollblog/js/couraselcss.css' /><script src='https://code.jquery.com/jquery-1.9.0.min.js'></script><script src='https://blog.example/wp-content/plugins/scrollblog/js/jquery.touchcarousel-1.1.min.js'></script><style>img"
+				+ "{ width:100%; height:auto; padding:10px 0 10px 0}"
+				+ "iframe{ width:100%; height:auto; }"
+				+ "object{ width:100%; height:auto; }"
+				+ "hr.embosed { width:100%; height:0; color:none; background:none; border:1px solid red; border-top:0.5px solid #555555; border-bottom:1px solid #d3d3d3; }"
 				+ "</style><body background='#000000' style='padding:0; margin:0px; font-family:HelveticaNeue;'><div style=''><div style='border-radius: 4px;'>"
 				+ "<div style='font-size:24px;font-weight:bold;padding:10px;'>"
 				+ titolo
@@ -235,7 +235,7 @@ public class PostActivity extends Activity {
 				+ urlArticolo
 				+ "><img src="
 				+ urlArticolo
-				+ " width='100%%' /></a></div>"
+				+ " width='100%' /></a></div>"
 				+ "<div id='get_post_gallery'></div>"
 				+ "<div style='padding:10px;font-size:14px; margin-top:-20px;'>"
 				+ content
@@ -246,12 +246,18 @@ public class PostActivity extends Activity {
 
 				+ "<script>"
 				+ "function reloadComment(){"
-				+ "$('#commentAll').load('http://blog.example/?ietnablog=comment&id=id', function() {"
+				+ "$('#commentAll').load('https://blog.example/?ietnablog=comment&id="
+				+ postID
+				+ "', function() {"
 				+ "$('html, body').animate({scrollTop: $(document).height()} , 1000);"
 				+ "});}"
 				+ "function getJson() {"
-				+ "$('#commentAll').load('http://blog.example/?ietnablog=comment&id=id');"
-				+ "$('#get_post_gallery').load('http://blog.example/?ietnablog=get_post_gallery&id=id');}"
+				+ "$('#commentAll').load('https://blog.example/?ietnablog=comment&id="
+				+ postID
+				+ "');"
+				+ "$('#get_post_gallery').load('https://blog.example/?ietnablog=get_post_gallery&id="
+				+ postID
+				+ "');}"
 				+ "getJson();" + "</script>";
 
 		return htmlPage;

@@ -56,11 +56,13 @@ public class SettingActivity extends ActionBarActivity {
 			public void onClick(View v) {
 				if (_notifiche.equals("true")) {
 					_notifiche = "false";
+					btnNotifiche.setText("Attiva notifiche push");
 					Toast.makeText(getApplicationContext(),
 							"Notifiche disattivate", Toast.LENGTH_SHORT).show();
 
 				} else {
 					_notifiche = "true";
+					btnNotifiche.setText("Disattiva notifiche push");
 					Toast.makeText(getApplicationContext(),
 							"Notifiche attivate", Toast.LENGTH_SHORT).show();
 				}

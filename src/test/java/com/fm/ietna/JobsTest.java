@@ -116,7 +116,9 @@ public class JobsTest extends AppTest {
 		((EditText) settings.findViewById(R.id.etMail)).setText("anna@example.org");
 		((EditText) settings.findViewById(R.id.etWeb)).setText("http://anna.example");
 		settings.findViewById(R.id.btnSalva).performClick();
+		assertEquals("Disattiva notifiche push", text(settings.getWindow().getDecorView(), R.id.btnnotifiche));
 		settings.findViewById(R.id.btnnotifiche).performClick();
+		assertEquals("Attiva notifiche push", text(settings.getWindow().getDecorView(), R.id.btnnotifiche));
 		SharedPreferences prefs = settings.getSharedPreferences("IEPref", 0);
 		assertEquals(Arrays.asList("Anna", "anna@example.org", "http://anna.example", "false"),
 				Arrays.asList(prefs.getString("nome", null), prefs.getString("mail", null),
@@ -155,8 +157,10 @@ public class JobsTest extends AppTest {
 	@Test
 	public void tappedPostShowsItsPageAndRoutesItsLinks() throws Exception {
 		PostActivity post = openFirstPost();
-		String html = shadowOf(page(post)).getLastLoadData().data;
+		String html = shadowOf(page(post)).getLastLoadDataWithBaseURL().data;
 		assertTrue(html.contains("Nuova fontana di lava sull'Etna"));
+		assertTrue(html.contains("ietnablog=comment&id=114'"));
+		assertTrue(html.contains("ietnablog=get_post_gallery&id=114'"));
 		assertTrue(html.contains("2026-12-14 09:00:00"));
 		assertTrue(html.contains("Testo dell'articolo 114: attivit&agrave; sull'Etna"));
 		assertTrue(html.contains("<b>Marco</b><br><p>Spettacolo!</p>"));
@@ -205,7 +209,7 @@ public class JobsTest extends AppTest {
 		tapMenu(home, "Stazioni Meteo Live");
 		Intent intent = nextStarted(home);
 		assertEquals("1539", intent.getStringExtra(PKG + "PAGE"));
-		String html = shadowOf(livePage(intent)).getLastLoadData().data;
+		String html = shadowOf(livePage(intent)).getLastLoadDataWithBaseURL().data;
 		assertTrue(html.contains("<a href=\"http://meteo-portal.example/pag/getStation.php?source=CT01\">Catania</a>"));
 		assertTrue(html.contains("<div id=\"dettaglioStazione\" style=\"display:none\">"));
 	}

@@ -83,14 +83,18 @@ public class RulesTest extends AppTest {
 	}
 
 	@Test
-	public void htmlParserMakesAPostOfEachImageOnly() {
-		List<Post> posts = new HTMLParser().postsFromHtml("<p><img src=\"http://m.example/a.jpg\" alt=\"Cratere\">"
+	public void htmlParserMakesAPostOfEachImageOnlyWithItsAbsoluteAddress() {
+		String html = "<p><img src=\"http://m.example/a.jpg\" alt=\"Cratere\">"
 				+ "<script src=\"http://m.example/s.js\"></script><iframe src=\"http://m.example/f\"></iframe>"
-				+ "<img src=\"http://m.example/b.gif\"></p>");
+				+ "<img src=\"/img/b.gif\"></p>";
+		List<Post> posts = new HTMLParser().postsFromHtml(html, "http://m.example/stazioni/");
 		assertEquals(2, posts.size());
-		assertEquals(Arrays.asList("Cratere", "http://m.example/a.jpg", "http://m.example/a.jpg", ""),
+		assertEquals(Arrays.asList("Cratere", "http://m.example/a.jpg", "http://m.example/a.jpg", "",
+				"http://m.example/img/b.gif", "http://m.example/img/b.gif"),
 				Arrays.asList(posts.get(0).getTitle(), posts.get(0).getUrl(), posts.get(0).getThumbnail(),
-						posts.get(1).getTitle()));
+						posts.get(1).getTitle(), posts.get(1).getUrl(), posts.get(1).getThumbnail()));
+		assertEquals(Arrays.asList("http://m.example/a.jpg", "http://m.example/img/b.gif"),
+				new HTMLParser().linkFromHtlm(html, "http://m.example/stazioni/"));
 	}
 
 	@Test
@@ -120,7 +124,7 @@ public class RulesTest extends AppTest {
 				intent.getComponent().getClassName(), intent.getStringExtra(PKG + "PAGE"),
 				intent.getStringExtra(PKG + "TITLE")));
 		assertNull(shadowOf(home).getNextStartedActivity());
-		String html = shadowOf(livePage(intent)).getLastLoadData().data;
+		String html = shadowOf(livePage(intent)).getLastLoadDataWithBaseURL().data;
 		assertTrue(html.contains("<a rel=\"CT01\">Catania</a>"));
 	}
 

@@ -46,14 +46,13 @@ public class HTMLParser {
 
 		/**
 		 * Returns the absolute src of every img tag; the "abs:" prefix resolves relative paths
-		 * only when Jsoup knows a base URI, so with this parse call relative sources may come back
-		 * empty.
+		 * against baseUri, the address of the page the HTML comes from.
 		 */
-		public List<String> linkFromHtlm(String html){
+		public List<String> linkFromHtlm(String html, String baseUri){
 			// La lista con i link da ritornare
 			List<String> lista = new ArrayList<String>();
 			// (1) Parsiamo l'html raccolto
-			Document doc = Jsoup.parse(html);
+			Document doc = Jsoup.parse(html, baseUri);
 			// Get all links in document
 			Elements links = doc.select("a[href]");
 			Elements resources = doc.select("[src]");
@@ -66,14 +65,14 @@ public class HTMLParser {
 	}
 
 			/**
-			 * Builds one Post per img tag, using its absolute src as both thumbnail and url and
-			 * its alt text as title; non-image src elements are skipped.
+			 * Builds one Post per img tag, using its src made absolute against baseUri as both
+			 * thumbnail and url and its alt text as title; non-image src elements are skipped.
 			 */
-			public List<Post> postsFromHtml(String html){
+			public List<Post> postsFromHtml(String html, String baseUri){
 				// La lista con i post da ritornare
 				List<Post> lista = new ArrayList<Post>();
 				// (1) Parsiamo l'html raccolto
-				Document doc = Jsoup.parse(html);
+				Document doc = Jsoup.parse(html, baseUri);
 				Elements resources = doc.select("[src]");
 				Elements elementi = doc.getElementsByAttribute("alt");
 				for(int i=0; i< resources.size(); i++){

@@ -138,7 +138,7 @@ public class JSONParser {
 				post.setExcerpt(jo.getString("excerpt").toString());
 				post.setDate(jo.getString("date").toString());
 				post.setDataPubmills(jo.getString("date").toString());
-				post.setThumbnail(jo.getString("thumbnail").toString());
+				post.setThumbnail(jo.optString("thumbnail"));
 				// A post lacking the comments array aborts the whole loop, dropping it and all
 				// later posts.
 				JSONArray jaComm = jo.getJSONArray("comments");
@@ -303,8 +303,8 @@ public class JSONParser {
 			// Set altri parametri
 			photoSet.setPage(mParentParent.get("page").toString());
 			// Both per_page and perpage are copied because the object may carry either spelling.
-			photoSet.setPer_page(mParentParent.get("per_page").toString());
-			photoSet.setPerpage(mParentParent.get("perpage").toString());
+			photoSet.setPer_page(mParentParent.optString("per_page"));
+			photoSet.setPerpage(mParentParent.optString("perpage"));
 			photoSet.setPages(mParentParent.get("pages").toString());
 			photoSet.setTotal(mParentParent.get("total").toString());
 			photoSet.setTitle(mParentParent.get("title").toString());
