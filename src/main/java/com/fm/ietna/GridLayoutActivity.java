@@ -100,7 +100,6 @@ public class GridLayoutActivity extends ActionBarActivity{
 			
 			// Focus and clicks are disabled so touches reach the GridView's item click listener
 			// instead of being taken by the WebView.
-			iv.setId(100);
 			iv.setFocusable(false);
 			iv.setClickable(false);
 			iv.setFocusableInTouchMode(false);
