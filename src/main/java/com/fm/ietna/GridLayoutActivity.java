@@ -19,7 +19,6 @@ import com.lorletec.ietna.R;
 import com.fm.ietna.models.HTMLParser;
 import com.fm.ietna.models.ImageLoader;
 import com.fm.ietna.models.JSONParser;
-import com.fm.ietna.models.Photo;
 import com.fm.ietna.models.Photoset;
 import com.fm.ietna.models.Post;
 
@@ -126,25 +125,22 @@ public class GridLayoutActivity extends ActionBarActivity{
 				
 			try{
 				
-				Photoset photoSet = new Photoset();
-				
-				String json;
-				json = parser.getJSONfromURL("http://api.flickr.com/services/rest/?method=flickr.photosets.getPhotos" +
+				String json = parser.getJSONfromURL("http://api.flickr.com/services/rest/?method=flickr.photosets.getPhotos" +
 						"&api_key=YOUR_FLICKR_API_KEY" +
 						"&photoset_id=" + objectID +
 						"&sort=relevance&page=1&media=photos" +
 						"&format=json&nojsoncallback=1");
 				
-				 photoSet = parser.getPhotoSetFromJson(json); 
+				 Photoset photoSet = parser.getPhotoSetFromJson(json); 
 				 
 				 String sURL = "", farm, server, id, secret;
 
 				 for (int i=0; i<photoSet.getPhoto().size();i++){
 					//http://farm{farm}.staticflickr.com/{server}/{id}_{secret}_[mstzb].jpg				
-					farm = ((Photo) photoSet.getPhoto().get(i)).getFarm();
-					server = ((Photo) photoSet.getPhoto().get(i)).getServer();
-					id = ((Photo) photoSet.getPhoto().get(i)).getId();
-					secret = ((Photo) photoSet.getPhoto().get(i)).getSecret();
+					farm = photoSet.getPhoto().get(i).getFarm();
+					server = photoSet.getPhoto().get(i).getServer();
+					id = photoSet.getPhoto().get(i).getId();
+					secret = photoSet.getPhoto().get(i).getSecret();
 					// Each URL must keep the "_q.jpg" ending, because the click handler swaps the
 					// last five characters for the larger size.
 					sURL = "http://farm" + farm + ".staticflickr.com/" + server + "/" + id + "_" + secret + "_q.jpg";

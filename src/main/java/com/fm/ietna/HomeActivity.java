@@ -38,7 +38,6 @@ import android.widget.TextView;
 import com.lorletec.ietna.R;
 import com.fm.ietna.menudrawer.NsMenuAdapter;
 import com.fm.ietna.menudrawer.NsMenuItemModel;
-import com.fm.ietna.models.Comment;
 import com.fm.ietna.models.ItemMenu;
 import com.fm.ietna.models.ItemMenuDrawer;
 import com.fm.ietna.models.JSONParser;
@@ -520,7 +519,6 @@ public class HomeActivity extends ActionBarActivity {
 			Point size = new Point();
 			display.getSize(size);
 			int width = size.x;
-			int y = size.y;
 			
 			// The thumbnail URL is HTML-escaped because it is put inside the src attribute.
 			// String.valueOf turns a null thumbnail into "null".
@@ -553,9 +551,9 @@ public class HomeActivity extends ActionBarActivity {
 			for (int i=0; i<post.getmComments().size(); i++)
 			{
 				
-				comments = comments + "<b>" + ((Comment) post.getmComments().get(i)).getName() + "</b><br>"
-						+ ((Comment) post.getmComments().get(i)).getContent() + "<br>"+ "<b>on </b>"+
-						((Comment) post.getmComments().get(i)).getDate() + "<br><br>";	
+				comments = comments + "<b>" + post.getmComments().get(i).getName() + "</b><br>"
+						+ post.getmComments().get(i).getContent() + "<br>"+ "<b>on </b>"+
+						post.getmComments().get(i).getDate() + "<br><br>";	
 				
 			}
 			holder.tvCommPost.setText(comments);
@@ -649,7 +647,7 @@ public class HomeActivity extends ActionBarActivity {
   		 */
   		@Override
   		protected ItemMenuDrawer[] doInBackground(String... params) {
-  			p = (String) params[0];
+  			p = params[0];
 
   				try {
   					
@@ -1023,13 +1021,12 @@ public class HomeActivity extends ActionBarActivity {
 				@Override
 				protected Post doInBackground(String... params) {
 
-					String p = (String) params[0];
+					String p = params[0];
 
-					Post post = new Post();
 					String result = parser
 							.getJSONfromURL("http://news-portal.example/?json=get_page&id="
 									+ p);
-					post = parser.postFromJson(result);
+					Post post = parser.postFromJson(result);
 
 					return post;
 				}

@@ -188,7 +188,6 @@ public class LiveActivity extends ActionBarActivity {
 
 			try {
 				String htmlText = " %s ";
-				post.getContent();
 
 				// Settiamo la dimensione del WebView
 				webView.setLayoutParams(new LinearLayout.LayoutParams(

@@ -82,10 +82,10 @@ public class PostActivity extends Activity {
 		commenti = intent.getStringExtra(pkg + "COMMENTI");
 		postID = intent.getStringExtra(pkg + "POSTID");
 
-		llPost = ((RelativeLayout) findViewById(R.id.llPost));
+		llPost = (RelativeLayout) findViewById(R.id.llPost);
 
-		etCommento = ((EditText) findViewById(R.id.etcommento));
-		btnCommento = ((Button) findViewById(R.id.btnCommento));
+		etCommento = (EditText) findViewById(R.id.etcommento);
+		btnCommento = (Button) findViewById(R.id.btnCommento);
 
 		// ###############################
 		// CLIK SUL BOTTONE PER INVIARE I COMMENTI
@@ -206,7 +206,7 @@ public class PostActivity extends Activity {
 			super.onPostExecute(result);
 
 			try {
-				if ((dialog.isShowing())) {
+				if (dialog.isShowing()) {
 					dialog.dismiss();
 					dialog = null;
 

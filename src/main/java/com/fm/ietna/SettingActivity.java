@@ -31,12 +31,12 @@ public class SettingActivity extends ActionBarActivity {
 
 		this.setTitle("Impostazioni");
 
-		etNome = ((EditText) findViewById(R.id.etNome));
-		etMail = ((EditText) findViewById(R.id.etMail));
-		etSito = ((EditText) findViewById(R.id.etWeb));
+		etNome = (EditText) findViewById(R.id.etNome);
+		etMail = (EditText) findViewById(R.id.etMail);
+		etSito = (EditText) findViewById(R.id.etWeb);
 
-		btnSalva = ((Button) findViewById(R.id.btnSalva));
-		btnNotifiche = ((Button) findViewById(R.id.btnnotifiche));
+		btnSalva = (Button) findViewById(R.id.btnSalva);
+		btnNotifiche = (Button) findViewById(R.id.btnnotifiche);
 
 		// Salva i dati inseriti nelle preferenze
 		btnSalva.setOnClickListener(new View.OnClickListener() {

@@ -34,9 +34,9 @@ public class ShareActivity extends Activity {
 
 		link = intent.getStringExtra(pkg + "LINK");
 
-		llShare = ((RelativeLayout) findViewById(R.id.llShare));
+		llShare = (RelativeLayout) findViewById(R.id.llShare);
 
-		wvShare = ((WebView) findViewById(R.id.wvShare));
+		wvShare = (WebView) findViewById(R.id.wvShare);
 
 		// ############################
 		// PRENDE LA RISOLUZIONE DEL DISPLAY PER CENTRARE L'IMMAGINE
@@ -48,7 +48,6 @@ public class ShareActivity extends Activity {
 		display.getSize(size);
 
 		int width = size.x;
-		int height = size.y;
 
 		// ############################
 		// CREA L'HTML DI SOTTO

@@ -53,8 +53,6 @@ public class HTMLParser {
 			List<String> lista = new ArrayList<String>();
 			// (1) Parsiamo l'html raccolto
 			Document doc = Jsoup.parse(html, baseUri);
-			// Get all links in document
-			Elements links = doc.select("a[href]");
 			Elements resources = doc.select("[src]");
 			for(Element src : resources)
 			{
@@ -74,7 +72,6 @@ public class HTMLParser {
 				// (1) Parsiamo l'html raccolto
 				Document doc = Jsoup.parse(html, baseUri);
 				Elements resources = doc.select("[src]");
-				Elements elementi = doc.getElementsByAttribute("alt");
 				for(int i=0; i< resources.size(); i++){
 					Post post = new Post();
 					Element src = resources.get(i);
@@ -99,7 +96,6 @@ public class HTMLParser {
 	public String getContent(String Html){
 		Document doc = Jsoup.parse(Html);
 		Elements content = doc.getElementsByTag("p");
-		Elements paragraphs = doc.select("p");
 		return content.toString();
 	}
 }

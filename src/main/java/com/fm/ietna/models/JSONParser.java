@@ -40,7 +40,7 @@ public class JSONParser {
 
 			// Without an explicit charset EntityUtils falls back to the response header or
 			// ISO-8859-1, which is why Post.setContent later rewrites stray accented characters.
-			result = (String) EntityUtils.toString(entity);
+			result = EntityUtils.toString(entity);
 
 		} catch (UnsupportedEncodingException e) {
 			Log.e(TAG, "JSONParser.getJSONfromURL, UnsupportedEncodingException : " + e.toString());
@@ -62,8 +62,6 @@ public class JSONParser {
 		// On any parse error the items read so far are kept and the rest dropped, so a partial
 		// list is returned rather than an empty one.
 		List<Menu> lista = new ArrayList<Menu>();
-		// Never filled or returned; child menus are not built here.
-		List<Menu> sottocategorie  = new ArrayList<Menu>();
 		JSONArray ja;
 		try {
 			JSONObject jsonResult = new JSONObject(json);
