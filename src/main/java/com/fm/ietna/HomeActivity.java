@@ -526,7 +526,7 @@ public class HomeActivity extends ActionBarActivity {
 			
 			// sdk is fixed at 19 here, so the KITKAT branch always runs and the image width is
 			// always set to the screen width in pixels.
-			int sdk = 19;
+			int sdk = Build.VERSION_CODES.KITKAT;
 			 if (sdk == Build.VERSION_CODES.KITKAT) {
 			holder.wvPost.loadDataWithBaseURL(null,
 					"<!DOCTYPE html><html><body style = \"text-align:center\"><img src=\""+ thumbSrc +"\" alt=\"\" width=\""+width+"\"></body></html>",

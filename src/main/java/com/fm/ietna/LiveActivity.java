@@ -5,6 +5,7 @@ import android.app.ProgressDialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.AsyncTask;
+import android.os.Build;
 import android.os.Bundle;
 import android.support.v7.app.ActionBarActivity;
 import android.util.Log;
@@ -201,11 +202,11 @@ public class LiveActivity extends ActionBarActivity {
 						true);
 
 				// livello API fisso a 19
-				int sdk = 19;
+				int sdk = Build.VERSION_CODES.KITKAT;
 
 				if (!title.equals("Previsioni") && !title.equals("Situazione")) {
 
-					if (!title.equals("Stazioni Meteo Live") && sdk == 19) {
+					if (!title.equals("Stazioni Meteo Live") && sdk == Build.VERSION_CODES.KITKAT) {
 						webView.getSettings().setLayoutAlgorithm(
 								WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
 						webView.getSettings().setUseWideViewPort(true);

@@ -3,6 +3,7 @@ package com.fm.ietna;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Point;
+import android.os.Build;
 import android.os.Bundle;
 import android.view.Display;
 import android.view.Menu;
@@ -67,9 +68,9 @@ public class ShareActivity extends Activity {
 
 		wvShare.loadDataWithBaseURL("", html, "text/html", "utf-8", "");
 
-		int version = 19;
+		int version = Build.VERSION_CODES.KITKAT;
 
-		if (version == 19) {
+		if (version == Build.VERSION_CODES.KITKAT) {
 			wvShare.getSettings().setLayoutAlgorithm(
 					WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
 			wvShare.getSettings().setUseWideViewPort(true);
