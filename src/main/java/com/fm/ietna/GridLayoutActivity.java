@@ -95,19 +95,19 @@ public class GridLayoutActivity extends ActionBarActivity{
 			
 			// A new WebView is created for every cell and convertView is never reused, so each
 			// scroll reloads the image.
-			WebView iv = new WebView(mContext);
+			WebView wv = new WebView(mContext);
 			
 			// Focus and clicks are disabled so touches reach the GridView's item click listener
 			// instead of being taken by the WebView.
-			iv.setFocusable(false);
-			iv.setClickable(false);
-			iv.setFocusableInTouchMode(false);
-			iv.setLongClickable(false);
+			wv.setFocusable(false);
+			wv.setClickable(false);
+			wv.setFocusableInTouchMode(false);
+			wv.setLongClickable(false);
 			
-			iv.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
-			iv.loadUrl(mLst.get(position));
+			wv.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
+			wv.loadUrl(mLst.get(position));
 			
-			return iv;
+			return wv;
 		}		
 	}
 	
@@ -164,11 +164,11 @@ public class GridLayoutActivity extends ActionBarActivity{
 			gridView.setAdapter(adp);
 			gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 				@Override
-				public void onItemClick(AdapterView<?> arg0, View arg1,
-						int arg2, long arg3) {			
+				public void onItemClick(AdapterView<?> parent, View view,
+						int position, long id) {			
 					// The cell's URL is taken from the adapter: its WebView has none until it starts
 					// loading.
-					String sURL = (String) arg0.getItemAtPosition(arg2);
+					String sURL = (String) parent.getItemAtPosition(position);
 					int iLen = sURL.length();
 					// replace the "q.jpg" thumbnail suffix with the larger "z.jpg" size
 					sURL = sURL.substring(0, iLen-5) + "z.jpg"; 

@@ -435,9 +435,9 @@ public class HomeActivity extends ActionBarActivity {
 
 	 
 	    private class CustomActionBarDrawerToggle extends ActionBarDrawerToggle {
-	        public CustomActionBarDrawerToggle(Activity mActivity,
-	                DrawerLayout mDrawerLayout){
-	            super(mActivity, mDrawerLayout, R.drawable.ic_drawer, R.string.ns_menu_open,
+	        public CustomActionBarDrawerToggle(Activity activity,
+	                DrawerLayout drawerLayout){
+	            super(activity, drawerLayout, R.drawable.ic_drawer, R.string.ns_menu_open,
 	                    R.string.app_name);
 	        }
 	 
@@ -759,7 +759,7 @@ public class HomeActivity extends ActionBarActivity {
   					
   					NsMenuAdapter adapter = new NsMenuAdapter(getApplicationContext());
   							
-  					// parentID is stored in the model's counter field; DrawerItemClickListener
+  					// parentID is stored in the model's parentID field; DrawerItemClickListener
   					// reads it back from the tvParentID view of the row.
   					for(ItemMenu item : lstMenu){
 						  String title = item.getTitle();
@@ -769,7 +769,7 @@ public class HomeActivity extends ActionBarActivity {
 						  String iconUrl = item.getUrlIcon();
 						  String objectID = item.getObjectID();
 						  NsMenuItemModel mItem = new NsMenuItemModel(title, id_icon);
-						  mItem.counter = parentID;
+						  mItem.parentID = parentID;
 						  mItem.iconUrl = iconUrl;
 						  mItem.link = link;
 						  mItem.objectID = objectID;
@@ -994,7 +994,7 @@ public class HomeActivity extends ActionBarActivity {
 						  String iconUrl = item.getUrlIcon().replace("\\", "/");
 						  String objectID = item.getObjectID();
 						  NsMenuItemModel mItem = new NsMenuItemModel(title, id_icon);
-						  mItem.counter = parentID;
+						  mItem.parentID = parentID;
 						  mItem.iconUrl = iconUrl;
 						  mItem.link = link;
 						  mItem.objectID = objectID;

@@ -45,7 +45,7 @@ public class NsMenuAdapter extends ArrayAdapter<NsMenuItemModel> {
 		} else {
 			holder.icon.setVisibility(View.GONE);
 		}
-		holder.parentID.setText(item.counter);
+		holder.parentID.setText(item.parentID);
 		holder.link.setText(item.link);
 		holder.objectID.setText(item.objectID);
 		holder.subtitle.setText(item.subtitle);

@@ -7,8 +7,7 @@ public class NsMenuItemModel {
 
 	public String title;
 	public int iconRes;
-	// parentID della voce
-	public String counter;
+	public String parentID;
 	public String iconUrl;
 	public String link;
 	public String objectID;

@@ -174,17 +174,17 @@ public class JSONParser {
 			 // Returns a default Post with empty fields, not null, when the "page" object is
 			 // missing or malformed.
 			 JSONObject jo = new JSONObject(json);
-			JSONObject mParentParent = jo.getJSONObject("page");
+			JSONObject joPage = jo.getJSONObject("page");
 			// Effettua il parsing
-					post.setId(mParentParent.getString("id").toString());
-					post.setType(mParentParent.getString("type").toString());
-					post.setSlug(mParentParent.getString("slug").toString());
-					post.setUrl(mParentParent.getString("url").toString());
-					post.setTitle(mParentParent.getString("title").toString());
-					post.setTitlePlain(mParentParent.getString("title_plain").toString());
-					post.setContent(mParentParent.getString("content").toString());
-					post.setExcerpt(mParentParent.getString("excerpt").toString());
-					post.setDate(mParentParent.getString("date").toString());
+					post.setId(joPage.getString("id").toString());
+					post.setType(joPage.getString("type").toString());
+					post.setSlug(joPage.getString("slug").toString());
+					post.setUrl(joPage.getString("url").toString());
+					post.setTitle(joPage.getString("title").toString());
+					post.setTitlePlain(joPage.getString("title_plain").toString());
+					post.setContent(joPage.getString("content").toString());
+					post.setExcerpt(joPage.getString("excerpt").toString());
+					post.setDate(joPage.getString("date").toString());
 
 		} catch (org.json.JSONException e) {
 			Log.w(TAG, "JSONParser.postFromJson, JSONException : " + e.toString());
@@ -275,15 +275,15 @@ public class JSONParser {
 		List<Photo> photos = new ArrayList<Photo>();
 		try{
 			JSONObject jo = new JSONObject(json);
-			JSONObject mParentParent = jo.getJSONObject("photoset");
+			JSONObject joPhotoset = jo.getJSONObject("photoset");
 			// get().toString() accepts numbers as well as strings, so numeric ids become their
 			// decimal text.
-			photoSet.setId(mParentParent.get("id").toString());
-			photoSet.setPrimary(mParentParent.get("primary").toString());
-			photoSet.setOwner(mParentParent.get("owner").toString());
-			photoSet.setOwnername(mParentParent.get("ownername").toString());
+			photoSet.setId(joPhotoset.get("id").toString());
+			photoSet.setPrimary(joPhotoset.get("primary").toString());
+			photoSet.setOwner(joPhotoset.get("owner").toString());
+			photoSet.setOwnername(joPhotoset.get("ownername").toString());
 			// Estraggo le photo
-			JSONArray jaPhoto = mParentParent.getJSONArray("photo");
+			JSONArray jaPhoto = joPhotoset.getJSONArray("photo");
 			for(int y=0; y < jaPhoto.length(); y++)
 			{
 				JSONObject jc = (JSONObject) jaPhoto.get(y);
@@ -299,13 +299,13 @@ public class JSONParser {
 			// Set list
 			photoSet.setPhoto(photos);
 			// Set altri parametri
-			photoSet.setPage(mParentParent.get("page").toString());
+			photoSet.setPage(joPhotoset.get("page").toString());
 			// Both per_page and perpage are copied because the object may carry either spelling.
-			photoSet.setPer_page(mParentParent.optString("per_page"));
-			photoSet.setPerpage(mParentParent.optString("perpage"));
-			photoSet.setPages(mParentParent.get("pages").toString());
-			photoSet.setTotal(mParentParent.get("total").toString());
-			photoSet.setTitle(mParentParent.get("title").toString());
+			photoSet.setPer_page(joPhotoset.optString("per_page"));
+			photoSet.setPerpage(joPhotoset.optString("perpage"));
+			photoSet.setPages(joPhotoset.get("pages").toString());
+			photoSet.setTotal(joPhotoset.get("total").toString());
+			photoSet.setTitle(joPhotoset.get("title").toString());
 		} catch (org.json.JSONException e) {
 			Log.w(TAG, "JSONParser, JSONException : " + e.toString());
 		}
