@@ -759,8 +759,8 @@ public class HomeActivity extends ActionBarActivity {
   					
   					NsMenuAdapter adapter = new NsMenuAdapter(getApplicationContext());
   							
-  					// parentID is stored in the model's parentID field; DrawerItemClickListener
-  					// reads it back from the tvParentID view of the row.
+  					// DrawerItemClickListener reads each row's parentID back from its tvParentID
+  					// view.
   					for(ItemMenu item : lstMenu){
 						  String title = item.getTitle();
 						  int id_icon = item.getIDicon();
